@@ -137,9 +137,9 @@ public interface MongoPageService<D extends BaseDTO, F extends Filtro, E extends
                 .map(Criteria.class::cast)
                 .toArray(Criteria[]::new);
 
-        // This match is always added, even when no Criteria were collected, so it matches every
-        // document in that case.
-        MatchOperation matchOperation = Aggregation.match(new Criteria().andOperator(array));
+        // This match is always added; when no Criteria were collected it is empty, so it matches
+        // every document in that case.
+        MatchOperation matchOperation = Aggregation.match(array.length == 0 ? new Criteria() : new Criteria().andOperator(array));
         aggregationPipeline.add(matchOperation);
         List<AggregationOperation> aggregationOperationsFirst = buildStages(filtros);
 
@@ -250,8 +250,8 @@ public interface MongoPageService<D extends BaseDTO, F extends Filtro, E extends
         AggregationPipeline aggregationPipeline = preparePipeline(filtro);
         Aggregation aggregation = Aggregation.newAggregation(aggregationPipeline.getOperations());
 
-        // The single facet row is taken with get(0); when nothing matches, total is absent, so the
-        // count may be null when the page is built.
+        // The single facet row is taken with get(0); when nothing matches, total is absent, and
+        // the page is built with a count of 0.
         AggregationPageResult<E> results =
                 mongoTemplate
                         .aggregate(
@@ -266,6 +266,6 @@ public interface MongoPageService<D extends BaseDTO, F extends Filtro, E extends
 
         Integer count = results.getTotal();
 
-        return new PageImpl<>(dtoList, filtro.getPageable(), count);
+        return new PageImpl<>(dtoList, filtro.getPageable(), null == count ? 0 : count);
     }
 }
