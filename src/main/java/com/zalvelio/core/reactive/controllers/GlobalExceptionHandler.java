@@ -12,6 +12,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.AccessDeniedException;
 import org.springframework.validation.ObjectError;
 import org.springframework.web.bind.annotation.ControllerAdvice;
 import org.springframework.web.bind.annotation.ExceptionHandler;
@@ -29,6 +30,10 @@ public class GlobalExceptionHandler {
 
   @ExceptionHandler(RuntimeException.class)
   public Mono<ResponseEntity<Response<Map<String, Object>>>> handleRuntimeException(RuntimeException ex) {
+    // A denial of method security goes on to Spring Security, which answers it with 403.
+    if (ex instanceof AccessDeniedException) {
+      return Mono.error(ex);
+    }
     String requestId = UUID.randomUUID().toString();
     // The request id is generated per error and put in both the log lines and the response data,
     // so a client-reported id can be matched to the server log.

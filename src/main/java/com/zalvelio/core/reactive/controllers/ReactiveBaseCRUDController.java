@@ -131,13 +131,13 @@ public abstract class ReactiveBaseCRUDController<T extends BaseDTO, I, E extends
 	}
 
 	/**
-	 * The service result is ignored and the reply is always 204 with no data.
+	 * The service completes empty; once it has, the reply is always 204 with no data.
 	 */
 	protected Mono<ResponseEntity<Response<T>>> remove(I id, Boolean isLogical) {
 		return getUserDetails()
 			.flatMap(userDetails -> (null != reactiveCRUDService ? reactiveCRUDService : reactiveDeleteService)
 				.delete(id, isLogical, userDetails))
-			.map(r -> deleteResponse())
+			.then(Mono.fromSupplier(this::deleteResponse))
 			.onErrorMap(e -> errorResponse(e, ErrorResponseEnum.DELETE, id));
 	}
 

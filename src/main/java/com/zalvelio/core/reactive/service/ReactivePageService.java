@@ -24,6 +24,14 @@ public interface ReactivePageService<T extends BaseDTO, I, E extends BaseDocumen
      */
     default Mono<Page<T>> pageDocuments(F filtro, Boolean byAdmin) {
         return page(filtro, byAdmin)
+                // afterPage throws a checked exception, so it is turned into an error signal.
+                .flatMap(item -> {
+                    try {
+                        return Mono.just(afterPage(item, filtro));
+                    } catch (GlobalException e) {
+                        return Mono.error(e);
+                    }
+                })
                 .map(item -> {
                     List<T> list = item.getContent().stream()
                             .map(this::parser)
