@@ -104,6 +104,12 @@ class MongoServicesTest {
 	void findByIdAndFindAll() throws GlobalException {
 		assertEquals("Peña", service.findById(pena).getNombre());
 		assertNull(service.findById("nada"));
+		CatalogoMongoService trimming = new CatalogoMongoService(repository, template) {
+			public String beforeShow(String id) {
+				return id.trim();
+			}
+		};
+		assertEquals("Peña", trimming.findById(" " + pena + " ").getNombre());
 		assertEquals(List.of("Ana", "Peña", "Zoe"), nombres(service.findAll()).stream().sorted().toList());
 	}
 
@@ -114,6 +120,14 @@ class MongoServicesTest {
 		assertEquals("Pena", service.update(dto).getNombre());
 		assertEquals("Pena", repository.findById(pena).orElseThrow().getNombre());
 		assertEquals(3, repository.count());
+
+		CatalogoMongoService marking = new CatalogoMongoService(repository, template) {
+			public CatalogoDTO afterUpdate(CatalogoDTO input, CatalogoDTO original) {
+				input.setValor("revisado");
+				return input;
+			}
+		};
+		assertEquals("revisado", marking.update(service.findById(pena)).getValor());
 	}
 
 	@Test
@@ -200,6 +214,10 @@ class MongoServicesTest {
 		assertEquals(1L, extra.updateField(Update.update("valor", "Z"), byNameAndActive, CatalogoDocument.class));
 		assertThrows(GlobalException.class, () -> extra.updateField(Update.update("valor", "Z"), byNameAndActive, CatalogoDocument.class));
 		assertEquals(0L, extra.updateField(Update.update("valor", "N"), List.of(Criteria.where("nombre").is("Nadie")), CatalogoDocument.class));
+		assertEquals(0L, custom.updateField(Update.update("valor", "N"), List.of(), CatalogoDocument.class));
+		assertEquals(0L, extra.updateField(Update.update("valor", "N"), List.of(), CatalogoDocument.class));
+		assertNull(extra.findAndModify(Update.update("valor", "N"), List.of(), CatalogoDocument.class));
+		assertEquals(0, template.count(Query.query(Criteria.where("valor").is("N")), CatalogoDocument.class));
 
 		assertEquals("B", extra.findAndModify(Update.update("valor", "B"), byName, CatalogoDocument.class).getValor());
 		assertNull(extra.findAndModify(Update.update("valor", "B"), List.of(Criteria.where("nombre").is("Nadie")), CatalogoDocument.class));

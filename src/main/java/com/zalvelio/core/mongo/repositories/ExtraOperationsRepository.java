@@ -37,11 +37,13 @@ public interface ExtraOperationsRepository<T extends BaseDocument> {
             query.addCriteria(queryList.get(0));
         } else {
             List<Criteria> criteriaList = queryList.stream().filter(Criteria.class::isInstance).map(c -> (Criteria) c).toList();
-            // An empty list, or one holding no Criteria, leaves the query without criteria, so
-            // updateFirst acts on the first document in the collection.
+            // An empty list, or one holding no Criteria, selects nothing, so no document is
+            // updated and 0 is returned.
             if (!criteriaList.isEmpty()) {
                 criteria.andOperator(criteriaList.toArray(new Criteria[0]));
                 query.addCriteria(criteria);
+            } else {
+                return 0L;
             }
         }
         UpdateResult result = getMongoOperations().updateFirst(query, updateDefinition, tClass);
@@ -59,8 +61,8 @@ public interface ExtraOperationsRepository<T extends BaseDocument> {
         Query query = new Query();
         Criteria criteria = new Criteria();
 
-        // Same criteria rule as updateField, including the unfiltered query when no Criteria
-        // remain.
+        // Same criteria rule as updateField: when no Criteria remain nothing is modified and null
+        // is returned.
         if (queryList.size() == 1) {
             query.addCriteria(queryList.get(0));
         } else {
@@ -68,6 +70,8 @@ public interface ExtraOperationsRepository<T extends BaseDocument> {
             if (!criteriaList.isEmpty()) {
                 criteria.andOperator(criteriaList.toArray(new Criteria[0]));
                 query.addCriteria(criteria);
+            } else {
+                return null;
             }
         }
         // returnNew(true) returns the document as it is after the update; the result is null when

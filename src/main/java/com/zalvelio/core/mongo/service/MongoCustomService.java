@@ -35,11 +35,13 @@ public interface MongoCustomService<T extends BaseDocument> {
             query.addCriteria(queryList.get(0));
         } else {
             List<Criteria> criteriaList = queryList.stream().filter(Criteria.class::isInstance).map(c -> (Criteria) c).toList();
-            // With no Criteria left, the query has no criteria, and updateFirst acts on the first
-            // document in the collection.
+            // With no Criteria left nothing is selected, so no document is updated and 0 is
+            // returned.
             if (!criteriaList.isEmpty()) {
                 criteria.andOperator(criteriaList.toArray(new Criteria[0]));
                 query.addCriteria(criteria);
+            } else {
+                return 0L;
             }
         }
         UpdateResult result = getMongoTemplate().updateFirst(query, updateDefinition, tClass);

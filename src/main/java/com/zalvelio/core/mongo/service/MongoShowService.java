@@ -66,9 +66,9 @@ public interface MongoShowService<D extends BaseDTO, I, E extends BaseDocument> 
     default D findById(I id) throws GlobalException {
         E data = null;
         CrudRepository<E, I> repository = getCrudRepository();
-        // The id returned by beforeShow is discarded; the lookup always uses the id passed in, so
-        // an override can validate or throw but cannot redirect the lookup.
-        beforeShow(id);
+        // The lookup uses the id returned by beforeShow, so an override can validate, throw or
+        // replace it.
+        id = beforeShow(id);
         Optional<E> object = repository.findById(id);
         if (object.isPresent()) {
             data = object.get();

@@ -72,11 +72,8 @@ public interface MongoUpdateService<D extends BaseDTO, E extends BaseDocument> e
         // DTO are written as such.
         entity = repository.save(entity);
         D result = parser(entity);
-        // The caller gets the DTO as it was before saving, not the reread result, and
-        // afterUpdate's return value is discarded, so an override can only act through side
-        // effects.
-        afterUpdate(result, dto);
-        return dto;
+        // The caller gets what afterUpdate returns; by default, the DTO of the saved document.
+        return afterUpdate(result, dto);
     }
 
 }
