@@ -38,6 +38,7 @@ class UtilitiesTest {
 		assertEquals("Ana", json.getString("nombre"));
 		assertInstanceOf(JsonArray.class, util.getJson(List.of(1, 2)));
 		assertNull(util.getJson("null"));
+		assertNull(util.getJson((String) null));
 
 		JsonObject tree = (JsonObject) util.getJson("{\"a\":{\"c\":1},\"d\":3}");
 		JsonObject set = util.setValue("a.b", tree, "x");
@@ -49,6 +50,8 @@ class UtilitiesTest {
 		Map<String, Object> map = new HashMap<>();
 		util.setValue("a.b.c", map, 7);
 		assertEquals(7, util.getValue("a.b.c", map));
+		assertNull(util.getValue("x.b", map));
+		assertNull(util.getValue("x.b", tree));
 	}
 
 	@Test

@@ -30,13 +30,13 @@ public interface JsonUtilGson extends EmptyValidatorUtil {
 
     default Object getJson(final String json) {
 
-        // Try-with-resources closes the reader on every path, including the early null return.
+        // Blank or null text, or the literal null in any letter case, returns null without parsing.
+        if (isEmpty(json) || json.equalsIgnoreCase("null")){
+            return null;
+        }
+        // Try-with-resources closes the reader on every path.
         try (JsonReader jsonReader = Json.createReader(new StringReader(json))) {
 
-            // Blank text, or the literal null in any letter case, returns null without parsing.
-            if (isEmpty(json) || json.equalsIgnoreCase("null")){
-                return null;
-            }
             // Only a first character of [ selects array parsing; all other text is read as an
             // object.
             if (json.startsWith("[")) {
@@ -62,13 +62,13 @@ public interface JsonUtilGson extends EmptyValidatorUtil {
         Object result = object;
 
         // For "a.b" each part is looked up as a plain key on the previous result, so every
-        // intermediate value must be a JsonObject; once a step gives JsonValue.NULL, the later
-        // parts are skipped and NULL is returned.
+        // intermediate value must be a JsonObject; once a step gives JsonValue.NULL or a missing
+        // key, the later parts are skipped and that NULL or null is returned.
         if (key.contains(".")) {
             List<String> keys = Arrays.asList(key.split("\\."));
 
             for (String k : keys) {
-                if (!JsonValue.NULL.equals(result)) {
+                if (result != null && !JsonValue.NULL.equals(result)) {
                     result = getValue(k, (JsonObject)result);
                 }
             }
@@ -86,9 +86,11 @@ public interface JsonUtilGson extends EmptyValidatorUtil {
             List<String> keys = Arrays.asList(key.split("\\."));
 
             for (String k : keys) {
-                // Unlike the JsonObject version there is no stop on null, so every intermediate
-                // value must be a Map.
-                result = getValue(k, (Map<String, Object>) result);
+                // A missing key stops the walk with null; every other intermediate value must be
+                // a Map.
+                if (result != null) {
+                    result = getValue(k, (Map<String, Object>) result);
+                }
             }
         } else {
             result = map.get(key);
