@@ -57,7 +57,7 @@ public interface MongoCreateService<D extends BaseDTO, E extends BaseDocument>ex
             entity = repository.save(entity);
             result = parser(entity);
         }catch (Exception e){
-            throw new TransaccionalException(ErrorResponseEnum.SAVE.getCodigo(), ErrorResponseEnum.SAVE.getMensaje() + e.getCause());
+            throw new TransaccionalException(ErrorResponseEnum.SAVE.getCodigo(), ErrorResponseEnum.SAVE.getMensaje() + e.getMessage());
         }
 
         // afterSave receives the saved result and the DTO as it was before saving, so it can

@@ -154,8 +154,8 @@ public interface MongoOptionService<D extends BaseDTO, T, F, E extends BaseDocum
     Option<T> option = new Option<>();
     // Column names are split on commas without trimming, so a space after a comma becomes part of
     // the name. Example: "nombre,apellido" with values "Ana" and null gives the label "Ana "
-    // because a null value becomes an empty string; a property whose read throws yields null,
-    // which the join writes as the text "null".
+    // because a null value becomes an empty string; a property whose read throws fails the option,
+    // and createOptionsList turns that into an OPTIONS error.
     if (getColumnName().contains(",")) {
       String[] columnsName = getColumnName().split(",");
       String labels =
@@ -167,7 +167,7 @@ public interface MongoOptionService<D extends BaseDTO, T, F, E extends BaseDocum
                           ? ""
                           : (String) getPropertyValue(element, entry);
                     } catch (Exception e) {
-                      return null;
+                      throw new IllegalStateException(e);
                     }
                   })
               .collect(Collectors.joining(" "));

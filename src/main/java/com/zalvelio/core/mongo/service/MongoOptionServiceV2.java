@@ -240,9 +240,9 @@ public interface MongoOptionServiceV2<D extends BaseDTO, T, F extends Filtro, E 
                         try {
                             return (getPropertyValue(element, entry) == null ? "" : (String) getPropertyValue(element, entry));
                         } catch (Exception e) {
-                            // When a field cannot be read, null is returned, and
-                            // Collectors.joining writes it as the text "null" in the label.
-                            return null;
+                            // When a field cannot be read, the option fails, and
+                            // createOptionsList reports it as the OPTIONS error.
+                            throw new IllegalStateException(e);
                         }
                     }
             ).collect(Collectors.joining(" "));

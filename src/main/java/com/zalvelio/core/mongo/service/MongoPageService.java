@@ -251,7 +251,7 @@ public interface MongoPageService<D extends BaseDTO, F extends Filtro, E extends
         Aggregation aggregation = Aggregation.newAggregation(aggregationPipeline.getOperations());
 
         // The single facet row is taken with get(0); when nothing matches, total is absent, and
-        // the page is built with a count of 0.
+        // the page is built with a count of 0. afterPage then acts on it, as in page.
         AggregationPageResult<E> results =
                 mongoTemplate
                         .aggregate(
@@ -266,6 +266,6 @@ public interface MongoPageService<D extends BaseDTO, F extends Filtro, E extends
 
         Integer count = results.getTotal();
 
-        return new PageImpl<>(dtoList, filtro.getPageable(), null == count ? 0 : count);
+        return afterPage(new PageImpl<>(dtoList, filtro.getPageable(), null == count ? 0 : count), filtro);
     }
 }

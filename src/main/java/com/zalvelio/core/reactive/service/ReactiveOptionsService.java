@@ -101,7 +101,7 @@ public interface ReactiveOptionsService<T extends BaseDTO, I, E extends BaseDocu
                 Option<O> option = new Option<>();
                 // A comma-separated column name joins several fields with single spaces. For
                 // example, "nombre,apellido" with values "A" and "B" gives "A B". Entries are not
-                // trimmed.
+                // trimmed, and a field that can't be read as a String fails the whole option.
                 if (getColumnName().contains(",")) {
                         String[] columnsName = getColumnName().split(",");
                         String labels = Arrays.stream(columnsName).map(
@@ -112,7 +112,7 @@ public interface ReactiveOptionsService<T extends BaseDTO, I, E extends BaseDocu
                                                         Object value = getPropertyValue(t, entry);
                                                         return null == value ? "" : (String) value;
                                                 } catch (Exception e) {
-                                                        return null;
+                                                        throw new IllegalStateException(e);
                                                 }
                                         }).collect(Collectors.joining(" "));
                         option.setLabel(labels);
