@@ -13,22 +13,14 @@ public interface JsonUtilJackson {
 
 	default String toJsonStringFormat(final Object object) throws JsonProcessingException {
 
-		String json = "";
-
 		ObjectMapper mapper = new ObjectMapper();
-		json = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(object);
-
-		return json;
+		return mapper.writerWithDefaultPrettyPrinter().writeValueAsString(object);
 	}
 
 	default String toJsonString(final Object object) throws JsonProcessingException {
 
-		String json = "";
-
 		ObjectMapper mapper = new ObjectMapper();
-		json = mapper.writeValueAsString(object);
-
-		return json;
+		return mapper.writeValueAsString(object);
 	}
 
 	default JsonNode toJson(final Object object) {

@@ -148,7 +148,7 @@ public interface MongoPageService<D extends BaseDTO, F extends Filtro, E extends
         // Sorting happens before the facet so that skip and limit inside dataList operate on
         // ordered documents; a null filtro fails here with a NullPointerException.
         aggregationPipeline.add(
-                Aggregation.sort(filtros.getMethodSort(), (filtros.getColumnOrder()))
+                Aggregation.sort(filtros.getMethodSort(), filtros.getColumnOrder())
         );
 
 

@@ -159,7 +159,7 @@ public abstract class ReactiveBaseCRUDController<T extends BaseDTO, I, E extends
 					// Assumes any authentication present is a JwtAuthenticationToken; another type
 					// causes a ClassCastException.
 					final JwtAuthenticationToken authentication = (JwtAuthenticationToken) secContext.getAuthentication();
-					final Jwt jwt = (Jwt) authentication.getToken();
+					final Jwt jwt = authentication.getToken();
 					userDetails.setToken(jwt.getTokenValue());
 					// Throws when the token has no issuer claim.
 					userDetails.setIssuer(jwt.getIssuer().toString());
