@@ -40,10 +40,10 @@ public class ApplicationSecurityConfig {
     }
 
     @Bean
-    public ReactiveJwtDecoder jwtDecoder(@Value("${security.oauth2.resource.jwkSetUri}") String jwkSetUri) {
+    public ReactiveJwtDecoder jwtDecoder(@Value("${security.oauth2.resource.jwkSetUri}") String issuerLocation) {
         // The configured value is passed as an issuer location, so the decoder takes its signing
         // keys and issuer check from that issuer's published configuration.
-        return ReactiveJwtDecoders.fromIssuerLocation(jwkSetUri);
+        return ReactiveJwtDecoders.fromIssuerLocation(issuerLocation);
     }
 
     // Maps the realm roles of the token to ROLE_ prefixed authorities

@@ -313,7 +313,7 @@ public interface JsonUtilGson extends EmptyValidatorUtil {
      * list first.
      */
     default Map<String, Object> toMap(final JsonArray array) {
-        Map<String, Object> list = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
 
         int arraySize = array.size();
         for(int i = 0; i < arraySize; i++) {
@@ -325,10 +325,10 @@ public interface JsonUtilGson extends EmptyValidatorUtil {
                 value = toMap(o);
             }
 
-            list.put(String.valueOf(i), value);
+            map.put(String.valueOf(i), value);
         }
 
-        return list;
+        return map;
     }
 
 }

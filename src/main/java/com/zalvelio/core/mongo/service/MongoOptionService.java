@@ -133,8 +133,8 @@ public interface MongoOptionService<D extends BaseDTO, T, F, E extends BaseDocum
       // A null label makes this comparator throw, and the catch below turns that into an OPTIONS
       // GlobalException.
       if (orderByLabel()) {
-        Comparator<Option<T>> comparedByLaber = Comparator.comparing(Option::getLabel);
-        optionsLocal.sort(comparedByLaber);
+        Comparator<Option<T>> comparedByLabel = Comparator.comparing(Option::getLabel);
+        optionsLocal.sort(comparedByLabel);
       }
       options.addAll(optionsLocal);
     } catch (Exception e) {

@@ -206,8 +206,8 @@ public interface MongoOptionServiceV2<D extends BaseDTO, T, F extends Filtro, E 
             if (orderByLabel()) {
                 // This sort fails on a null label, and the failure is wrapped in a GlobalException
                 // below.
-                Comparator<Option<T>> comparedByLaber = Comparator.comparing(Option::getLabel);
-                optionsLocal.sort(comparedByLaber);
+                Comparator<Option<T>> comparedByLabel = Comparator.comparing(Option::getLabel);
+                optionsLocal.sort(comparedByLabel);
             }
             options.addAll(optionsLocal);
             return options;
